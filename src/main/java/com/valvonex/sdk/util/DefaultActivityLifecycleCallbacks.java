@@ -1,0 +1,48 @@
+package com.valvonex.sdk.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Activity lifecycle callbacks that do nothing; subclasses override the ones they need.
+ */
+public class DefaultActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks
+{
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState)
+    {
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity)
+    {
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity)
+    {
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity)
+    {
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity)
+    {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState)
+    {
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity)
+    {
+    }
+}
