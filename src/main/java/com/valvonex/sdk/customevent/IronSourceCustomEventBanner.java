@@ -114,6 +114,13 @@ public class IronSourceCustomEventBanner implements CustomEventBanner
 
             synchronized (lock)
             {
+                // A banner of an earlier load on this shared instance is released before it is
+                // replaced.
+                if (banner != null)
+                {
+                    banner.removeBannerListener();
+                    IronSource.destroyBanner(banner);
+                }
                 banner = IronSource.createBanner(activity, size);
             }
 
@@ -212,7 +219,12 @@ public class IronSourceCustomEventBanner implements CustomEventBanner
             this.customEventShowListener = callback;
             valvonexBannerView = eventBannerView;
 
-            // Called before loadBanner to setup listener for onResume and onPause
+            // Called before loadBanner to setup listener for onResume and onPause; the callbacks of
+            // an earlier show are replaced, not added to.
+            if (activityLifecycleCallbacks != null)
+            {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            }
             activityLifecycleCallbacks = new DefaultActivityLifecycleCallbacks()
             {
                 @Override
@@ -277,46 +289,55 @@ public class IronSourceCustomEventBanner implements CustomEventBanner
     {
         Log.v(LOG_TAG, "destroy() called");
 
-        // Teardown is posted to the main thread so it runs after any pending onAdLoaded view
-        // update already queued.
+        // The fields are cleared at once, so a banner loaded and shown right after this call keeps
+        // its own; what they held is released on the main thread, after any pending onAdLoaded
+        // view update already queued.
+        final Activity activity;
+        final Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
+        final ViewGroup valvonexBannerView;
+        final IronSourceBannerLayout banner;
+        synchronized (lock)
+        {
+            customEventShowListener = null;
+            activity = this.activity;
+            this.activity = null;
+            activityLifecycleCallbacks = this.activityLifecycleCallbacks;
+            this.activityLifecycleCallbacks = null;
+            valvonexBannerView = this.valvonexBannerView;
+            this.valvonexBannerView = null;
+            banner = this.banner;
+            this.banner = null;
+        }
+
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             @Override
             public void run()
             {
-                synchronized (lock)
+                if (activity != null)
                 {
-                    customEventShowListener = null;
+                    // Unregistered only when an activity was set; showBannerAd registers
+                    // through that same activity's application.
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+                }
 
-                    if (activity != null)
+                if (valvonexBannerView != null)
+                {
+                    valvonexBannerView.removeAllViews();
+                }
+
+                if (banner != null)
+                {
+                    try
                     {
-                        // Unregistered only when an activity was set; showBannerAd registers
-                        // through that same activity's application.
-                        activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
-                        activity = null;
+                        // The listener is removed before destroy so no late callback reaches a
+                        // released banner or cleared listener.
+                        banner.removeBannerListener();
+                        IronSource.destroyBanner(banner);
                     }
-                    activityLifecycleCallbacks = null;
-
-                    if (valvonexBannerView != null)
+                    catch (Exception e)
                     {
-                        valvonexBannerView.removeAllViews();
-                        valvonexBannerView = null;
-                    }
-
-                    if (banner != null)
-                    {
-                        try
-                        {
-                            // The listener is removed before destroy so no late callback reaches a
-                            // released banner or cleared listener.
-                            banner.removeBannerListener();
-                            IronSource.destroyBanner(banner);
-                        }
-                        catch (Exception e)
-                        {
-                            Log.w(LOG_TAG, "Exception destroying IronSource banner: " + e);
-                        }
-                        banner = null;
+                        Log.w(LOG_TAG, "Exception destroying IronSource banner: " + e);
                     }
                 }
             }

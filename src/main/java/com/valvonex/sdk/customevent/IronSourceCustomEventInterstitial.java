@@ -148,7 +148,11 @@ public class IronSourceCustomEventInterstitial implements CustomEventInterstitia
 
             customEventLoadListener = listener;
 
-            // Forward pause/resume of the hosting activity to IronSource
+            // Forward pause/resume of the hosting activity to IronSource; the callbacks of an
+            // earlier load on this shared instance are replaced, not added to.
+            if (activityLifecycleCallbacks != null) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            }
             activityLifecycleCallbacks = new DefaultActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityPaused(@NonNull Activity activity) {

@@ -77,6 +77,22 @@ public class IronSourceCustomEventTest
     }
 
     @Test
+    public void bannerLoadedAndShownRightAfterDestroyIsKept()
+    {
+        banner.loadBannerAd(activity, loadListener, "{}", extras, null);
+        banner.showBannerAd(container, showListener);
+        runMainLooper();
+
+        banner.destroy();
+        banner.loadBannerAd(activity, loadListener, "{}", extras, null);
+        banner.showBannerAd(container, showListener);
+        callbacks.drain();
+        runMainLooper();
+        assertEquals(Collections.singletonList("onAdShown()"), callbacks.drain());
+        assertTrue(container.getChildAt(0) instanceof IronSourceBannerLayout);
+    }
+
+    @Test
     public void interstitialShowsOnceThenFailsWithNothingReady()
     {
         interstitial.loadInterstitialAd(activity, loadListener, "{\"placement\":\"Level_Complete\"}", extras, null);
