@@ -34,40 +34,42 @@ public class VALVONEXCustomAdapter extends BaseAdapter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Only the first caller starts SDK init; later callers while init is pending skip
-                // straight to the shared wait below, so init is not started twice.
-                if (ValvonexSdk.getInitStatus() == ValvonexSdk.InitStatus.NOT_ATTEMPTED) {
-                    int appId = 0;
-                    try {
-                        // A missing or non-numeric "appid" fails init at once with INVALID_PARAM,
-                        // and the SDK is never started.
-                        appId = Integer.parseInt(adData.getString("appid"));
-                    } catch (Exception e) {
-                        Log.w(LOG_TAG, "Exception parsing appid from adData=" + e);
-                        networkInitializationListener.onInitFailed(1002, Reason.INVALID_PARAM.name());
+                synchronized (lock) {
+                    // Only the first caller starts SDK init; later callers while init is pending skip
+                    // straight to the shared wait below, so init is not started twice.
+                    if (ValvonexSdk.getInitStatus() == ValvonexSdk.InitStatus.NOT_ATTEMPTED) {
+                        int appId = 0;
+                        try {
+                            // A missing or non-numeric "appid" fails init at once with INVALID_PARAM,
+                            // and the SDK is never started.
+                            appId = Integer.parseInt(adData.getString("appid"));
+                        } catch (Exception e) {
+                            Log.w(LOG_TAG, "Exception parsing appid from adData=" + e);
+                            networkInitializationListener.onInitFailed(1002, Reason.INVALID_PARAM.name());
+                            return;
+                        }
+
+                        Vlog.v(LOG_TAG, "Initializing VALVONEX SDK with app ID " + appId);
+                        // These callbacks only log; success or failure reaches the listener through
+                        // the wait below, so one path serves both first and later callers.
+                        ValvonexSdk.init(context, appId, new ValvonexSdkListener() {
+                            @Override
+                            public void onSdkInitialized() {
+                                Vlog.v(LOG_TAG, "VALVONEX SDK successfully initialized");
+                            }
+
+                            @Override
+                            public void onSdkFailedToInitialize(Reason reason) {
+                                Vlog.v(LOG_TAG, "VALVONEX SDK failed to initialize: " + reason);
+                            }
+                        });
+                    } else if (ValvonexSdk.getInitStatus() == ValvonexSdk.InitStatus.FAILED) {
+                        // A failed init is not retried; every later init call fails at once with the
+                        // stored reason.
+                        Vlog.i(LOG_TAG, "VALVONEX init has already failed: " + ValvonexSdk.getFailureReason().name());
+                        networkInitializationListener.onInitFailed(1002, ValvonexSdk.getFailureReason().name());
                         return;
                     }
-
-                    Vlog.v(LOG_TAG, "Initializing VALVONEX SDK with app ID " + appId);
-                    // These callbacks only log; success or failure reaches the listener through
-                    // the wait below, so one path serves both first and later callers.
-                    ValvonexSdk.init(context, appId, new ValvonexSdkListener() {
-                        @Override
-                        public void onSdkInitialized() {
-                            Vlog.v(LOG_TAG, "VALVONEX SDK successfully initialized");
-                        }
-
-                        @Override
-                        public void onSdkFailedToInitialize(Reason reason) {
-                            Vlog.v(LOG_TAG, "VALVONEX SDK failed to initialize: " + reason);
-                        }
-                    });
-                } else if (ValvonexSdk.getInitStatus() == ValvonexSdk.InitStatus.FAILED) {
-                    // A failed init is not retried; every later init call fails at once with the
-                    // stored reason.
-                    Vlog.i(LOG_TAG, "VALVONEX init has already failed: " + ValvonexSdk.getFailureReason().name());
-                    networkInitializationListener.onInitFailed(1002, ValvonexSdk.getFailureReason().name());
-                    return;
                 }
 
                  // Reached both after starting init and when init was already in progress or had

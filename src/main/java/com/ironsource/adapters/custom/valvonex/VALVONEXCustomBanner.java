@@ -87,8 +87,12 @@ public class VALVONEXCustomBanner extends BaseBanner<VALVONEXCustomAdapter> {
                 }
 
                 // The failed banner is destroyed after the listener is told, so the next loadAd
-                // starts from a null banner.
-                destroyAd(adData);
+                // starts from a null banner; a newer banner, loaded since, is kept.
+                synchronized (lock) {
+                    if (banner == valvonexBanner) {
+                        destroyAd(adData);
+                    }
+                }
             }
 
             @Override
@@ -138,10 +142,13 @@ public class VALVONEXCustomBanner extends BaseBanner<VALVONEXCustomAdapter> {
             }
         };
 
-        // A new banner replaces the field without destroying any earlier one; only destroyAd or a
-        // load failure releases it.
+        // A new banner replaces the field; an earlier one is destroyed first, so at most one is
+        // kept.
         synchronized (lock)
         {
+            if (banner != null) {
+                banner.destroy();
+            }
             banner = new ValvonexBanner(activity);
             banner.setAdListener(valvonexBannerListener);
             // A refresh interval of 0 is passed before loading.

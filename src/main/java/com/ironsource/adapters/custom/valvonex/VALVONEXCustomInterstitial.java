@@ -67,8 +67,13 @@ public class VALVONEXCustomInterstitial extends BaseInterstitial<VALVONEXCustomA
 
                     try {
                         // Set before notifying the listener so a show triggered from
-                        // onAdLoadSuccess sees the ad as available.
-                        isAdAvailable.set(true);
+                        // onAdLoadSuccess sees the ad as available; an ad that a newer load
+                        // replaced is not the one showAd would show.
+                        synchronized (lock) {
+                            if (interstitial == valvonexInterstitial) {
+                                isAdAvailable.set(true);
+                            }
+                        }
                         listener.onAdLoadSuccess();
                     } catch (Exception e) {
                         Log.w(LOG_TAG, "Exception calling onAdLoadSuccess() on IronSource listener: " + e.getMessage());
@@ -94,11 +99,13 @@ public class VALVONEXCustomInterstitial extends BaseInterstitial<VALVONEXCustomA
                         e.printStackTrace();
                     }
 
-                    // These callbacks clear the field outside lock, so they can race with loadAd
-                    // or showAd running on another thread.
-                    if (interstitial != null) {
-                        interstitial.destroy();
-                        interstitial = null;
+                    // These callbacks release their own ad and clear the field under lock only
+                    // while it still holds that ad, so a newer load or a show keeps its own.
+                    synchronized (lock) {
+                        valvonexInterstitial.destroy();
+                        if (interstitial == valvonexInterstitial) {
+                            interstitial = null;
+                        }
                     }
                 }
 
@@ -131,9 +138,11 @@ public class VALVONEXCustomInterstitial extends BaseInterstitial<VALVONEXCustomA
                         e.printStackTrace();
                     }
 
-                    if (interstitial != null) {
-                        interstitial.destroy();
-                        interstitial = null;
+                    synchronized (lock) {
+                        valvonexInterstitial.destroy();
+                        if (interstitial == valvonexInterstitial) {
+                            interstitial = null;
+                        }
                     }
                 }
 
@@ -163,9 +172,11 @@ public class VALVONEXCustomInterstitial extends BaseInterstitial<VALVONEXCustomA
                         e.printStackTrace();
                     }
 
-                    if (interstitial != null) {
-                        interstitial.destroy();
-                        interstitial = null;
+                    synchronized (lock) {
+                        valvonexInterstitial.destroy();
+                        if (interstitial == valvonexInterstitial) {
+                            interstitial = null;
+                        }
                     }
                 }
             });
@@ -190,8 +201,10 @@ public class VALVONEXCustomInterstitial extends BaseInterstitial<VALVONEXCustomA
             if (interstitial != null && isAdAvailable.getAndSet(false)) {
                 interstitial.showAd();
             } else {
-                // No show-failed callback is sent when nothing is loaded; the call only logs.
+                // A show failure is reported when nothing is loaded, so mediation does not wait
+                // for an outcome.
                 Log.i(LOG_TAG, "Unable to show VALVONEX interstitial because it has not been loaded");
+                listener.onAdShowFailed(1000, Reason.INVALID_STATE.name());
             }
         }
     }

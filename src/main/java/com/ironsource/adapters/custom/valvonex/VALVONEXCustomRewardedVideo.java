@@ -30,8 +30,7 @@ public class VALVONEXCustomRewardedVideo extends BaseRewardedVideo<VALVONEXCusto
     private AtomicBoolean isAdAvailable = new AtomicBoolean(false);
     
     /**
-     * Guards the interstitial field across loadAd and showAd; the listener callbacks touch the
-     * field without taking this lock.
+     * Guards the interstitial field across loadAd, showAd and the listener callbacks.
      */
     private final Object lock = new Object();
 
@@ -84,7 +83,14 @@ public class VALVONEXCustomRewardedVideo extends BaseRewardedVideo<VALVONEXCusto
                     Log.v(LOG_TAG, "VALVONEX interstitial loaded");
                     try
                     {
-                        isAdAvailable.set(true);
+                        // Only the ad that the field holds is the one showAd would show.
+                        synchronized (lock)
+                        {
+                            if (interstitial == valvonexInterstitial)
+                            {
+                                isAdAvailable.set(true);
+                            }
+                        }
                         rewardedVideoAdListener.onAdLoadSuccess();
                     }
                     catch (Exception e)
@@ -119,11 +125,15 @@ public class VALVONEXCustomRewardedVideo extends BaseRewardedVideo<VALVONEXCusto
                     }
 
                     // Released after the listener is told, so the failed ad cannot be shown and a
-                    // new loadAd creates a fresh object.
-                    if (interstitial != null)
+                    // new loadAd creates a fresh object; the field is cleared only while it still
+                    // holds this ad, so a newer load keeps its own.
+                    synchronized (lock)
                     {
-                        interstitial.destroy();
-                        interstitial = null;
+                        valvonexInterstitial.destroy();
+                        if (interstitial == valvonexInterstitial)
+                        {
+                            interstitial = null;
+                        }
                     }
                 }
 
@@ -163,10 +173,13 @@ public class VALVONEXCustomRewardedVideo extends BaseRewardedVideo<VALVONEXCusto
                         e.printStackTrace();
                     }
 
-                    if (interstitial != null)
+                    synchronized (lock)
                     {
-                        interstitial.destroy();
-                        interstitial = null;
+                        valvonexInterstitial.destroy();
+                        if (interstitial == valvonexInterstitial)
+                        {
+                            interstitial = null;
+                        }
                     }
                 }
 
@@ -235,10 +248,13 @@ public class VALVONEXCustomRewardedVideo extends BaseRewardedVideo<VALVONEXCusto
                         e.printStackTrace();
                     }
 
-                    if (interstitial != null)
+                    synchronized (lock)
                     {
-                        interstitial.destroy();
-                        interstitial = null;
+                        valvonexInterstitial.destroy();
+                        if (interstitial == valvonexInterstitial)
+                        {
+                            interstitial = null;
+                        }
                     }
                 }
             });
@@ -271,8 +287,10 @@ public class VALVONEXCustomRewardedVideo extends BaseRewardedVideo<VALVONEXCusto
             }
             else
             {
-                // No show-failure callback is sent on this path; the caller is only logged.
+                // A show failure is reported on this path, so mediation does not wait for an
+                // outcome.
                 Log.i(LOG_TAG, "Unable to show VALVONEX interstitial because it has not been loaded");
+                rewardedVideoAdListener.onAdShowFailed(1000, Reason.INVALID_STATE.name());
             }
         }
     }

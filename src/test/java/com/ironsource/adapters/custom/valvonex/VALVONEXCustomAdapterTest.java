@@ -18,6 +18,7 @@ import com.ironsource.mediationsdk.model.NetworkSettings;
 import com.valvonex.example.Callbacks;
 import com.valvonex.sdk.ValvonexSdk;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 public class VALVONEXCustomAdapterTest
 {
     private static final String INVALID_PARAM_LOAD_FAILURE = "onAdLoadFailed(ADAPTER_ERROR_TYPE_INTERNAL, 1002, INVALID_PARAM)";
+    private static final String NOT_LOADED_SHOW_FAILURE = "onAdShowFailed(1000, INVALID_STATE)";
 
     private final Callbacks callbacks = new Callbacks();
     private Activity activity;
@@ -93,7 +95,33 @@ public class VALVONEXCustomAdapterTest
         assertFalse(interstitial.isAdAvailable(data));
 
         interstitial.showAd(data, listener);
-        assertEquals(Collections.emptyList(), callbacks.drain());
+        assertEquals(Collections.singletonList(NOT_LOADED_SHOW_FAILURE), callbacks.drain());
+    }
+
+    /** A host that loads the next ad when one closes gets that ad shown, not destroyed by the old one. */
+    @Test
+    public void interstitialLoadedAgainOnCloseCanBeShown()
+    {
+        final VALVONEXCustomInterstitial interstitial = new VALVONEXCustomInterstitial(new NetworkSettings());
+        final InterstitialAdListener listener = callbacks.listener(InterstitialAdListener.class);
+        final AdData data = adData("zoneid", "7");
+        InterstitialAdListener loadAgainOnClose = (InterstitialAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {InterstitialAdListener.class}, (proxy, method, args) -> {
+                    method.invoke(listener, args);
+                    if (method.getName().equals("onAdClosed"))
+                    {
+                        interstitial.loadAd(data, activity, listener);
+                    }
+                    return null;
+                });
+
+        interstitial.loadAd(data, activity, loadAgainOnClose);
+        interstitial.showAd(data, loadAgainOnClose);
+        assertEquals(Arrays.asList("onAdLoadSuccess()", "onAdShowSuccess()", "onAdOpened()", "onAdClosed()", "onAdLoadSuccess()"),
+                callbacks.drain());
+
+        interstitial.showAd(data, listener);
+        assertEquals(Arrays.asList("onAdShowSuccess()", "onAdOpened()", "onAdClosed()"), callbacks.drain());
     }
 
     @Test
@@ -111,7 +139,7 @@ public class VALVONEXCustomAdapterTest
                 callbacks.drain());
 
         rewardedVideo.showAd(data, listener);
-        assertEquals(Collections.emptyList(), callbacks.drain());
+        assertEquals(Collections.singletonList(NOT_LOADED_SHOW_FAILURE), callbacks.drain());
         assertFalse(rewardedVideo.isAdAvailable(data));
     }
 
