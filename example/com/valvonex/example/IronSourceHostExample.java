@@ -49,7 +49,7 @@ public class IronSourceHostExample
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Callbacks callbacks = new Callbacks();
 
-        System.out.println("1. Network init");
+        System.out.println("Network init");
         VALVONEXCustomAdapter adapter = new VALVONEXCustomAdapter();
         NetworkInitializationListener initListener = callbacks.listener(NetworkInitializationListener.class);
         adapter.init(adData("appid", "abc"), activity, initListener);
@@ -60,7 +60,7 @@ public class IronSourceHostExample
         System.out.println("    getNetworkSDKVersion() = " + adapter.getNetworkSDKVersion()
                 + ", getAdapterVersion() = " + adapter.getAdapterVersion());
 
-        System.out.println("2. Banner");
+        System.out.println("Banner");
         VALVONEXCustomBanner banner = new VALVONEXCustomBanner(new NetworkSettings());
         BannerAdListener bannerListener = callbacks.listener(BannerAdListener.class);
         AdData bannerData = adData("zoneid", "5");
@@ -71,7 +71,7 @@ public class IronSourceHostExample
         System.out.println("    load with no zoneid");
         banner.loadAd(adData(null, null), activity, ISBannerSize.BANNER, bannerListener);
 
-        System.out.println("3. Interstitial");
+        System.out.println("Interstitial");
         VALVONEXCustomInterstitial interstitial = new VALVONEXCustomInterstitial(new NetworkSettings());
         InterstitialAdListener interstitialListener = callbacks.listener(InterstitialAdListener.class);
         AdData interstitialData = adData("zoneid", "7");
@@ -82,7 +82,7 @@ public class IronSourceHostExample
         System.out.println("    second showAd");
         interstitial.showAd(interstitialData, interstitialListener);
 
-        System.out.println("4. Rewarded video");
+        System.out.println("Rewarded video");
         VALVONEXCustomRewardedVideo rewardedVideo = new VALVONEXCustomRewardedVideo(new NetworkSettings());
         RewardedVideoAdListener rewardedListener = callbacks.listener(RewardedVideoAdListener.class);
         AdData rewardedData = adData("zoneid", "9");

@@ -48,7 +48,7 @@ public class ValvonexHostExample
         extras.put("valvonexAdHeight", 250.0);
         List<String> sdkData = Collections.singletonList("{\"appId\":\"85460dcd\"}");
 
-        System.out.println("5. SDK init");
+        System.out.println("SDK init");
         IronSourceCustomEventBanner banner = IronSourceCustomEventBanner.getInstance("IronSource");
         System.out.println("    banner load before init");
         banner.loadBannerAd(activity, loadListener, "{\"placement\":\"Home\"}", extras, null);
@@ -56,7 +56,7 @@ public class ValvonexHostExample
         runMainLooper();
         IronSourceCustomEventBanner.initSdk(activity, sdkData);
 
-        System.out.println("6. Banner");
+        System.out.println("Banner");
         banner.loadBannerAd(activity, loadListener, "{\"placement\":\"Home\"}", extras, null);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -73,7 +73,7 @@ public class ValvonexHostExample
         System.out.println("    load with the application context");
         banner.loadBannerAd(activity.getApplicationContext(), loadListener, "{\"placement\":\"Home\"}", extras, null);
 
-        System.out.println("7. Interstitial");
+        System.out.println("Interstitial");
         IronSourceCustomEventInterstitial interstitial = IronSourceCustomEventInterstitial.getInstance("IronSource");
         interstitial.loadInterstitialAd(activity, loadListener, "{\"placement\":\"Level_Complete\"}", extras, null);
         runMainLooper();
